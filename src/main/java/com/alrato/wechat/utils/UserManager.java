@@ -8,6 +8,7 @@ import com.alrato.wechat.exception.WeChatException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 用户管理工具类
@@ -89,10 +90,10 @@ public final class UserManager {
         jsonString = jsonString.replaceAll("userOpenId", userOpenId);
         JSONObject jsonObject = HttpsUtil.sendRequest(url, "POST", jsonString);
         // -1 is returned only when reading groupid throws and errcode reads as 0. A response
-        // without groupid yields 0 from getIntValue.
+        // without groupid (an error reply) throws here, so its errcode is checked below.
         Integer userGroupId = -1;
         try {
-            userGroupId = jsonObject.getIntValue("groupid");
+            userGroupId = Objects.requireNonNull(jsonObject.getInteger("groupid"));
         } catch (Exception e) {
             Integer errCode = jsonObject.getIntValue("errcode");
             if (errCode != 0) {
@@ -143,8 +144,9 @@ public final class UserManager {
         JSONObject jsonObject = HttpsUtil.sendRequest(url, "GET", null);
         User user = new User();
         try {
-            // The user is mapped from the whole response, errcode fields included. The error code
-            // is checked only if this mapping throws.
+            // The user is mapped from the whole response, errcode fields included. A response
+            // without openid (an error reply) throws here, so its error code is checked below.
+            Objects.requireNonNull(jsonObject.getString("openid"));
             user = JSONObject.parseObject(jsonObject.toJSONString(), User.class);
         } catch (Exception e) {
             Integer errCode = jsonObject.getIntValue("errcode");

@@ -21,7 +21,7 @@ public final class ENDepartmentManager {
      */
     public static List<Department> getAllDepartment() throws WeChatException {
         List<Department> list = Collections.emptyList();
-        String url = "https://qyapi.weixin.qq.com/cgi-bin/department/list?access_token=ACCESS_TOKEN&id=ID";
+        String url = "https://qyapi.weixin.qq.com/cgi-bin/department/list?access_token=ACCESS_TOKEN";
         url = url.replaceAll("ACCESS_TOKEN", ENAccessTokenUtil.getAccessToken());
         JSONObject jsonObject = HttpsUtil.sendRequest(url, "GET", null);
         // A reply without errcode reads as 0 and counts as success.
