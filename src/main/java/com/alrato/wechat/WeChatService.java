@@ -107,6 +107,7 @@ public abstract class WeChatService {
 		if (reply == null) {
 			return "";
 		}
+		// 回复可能就是推送的消息本身（同一个消息头），先取出发送者与公众号再改写
 		String sender = pushed.getFromUserName();
 		String account = pushed.getToUserName();
 		reply.getHead().setToUserName(sender);
