@@ -16,7 +16,7 @@ public final class AccessTokenUtil {
 	 */
 	private final static long accessTokenExpireTime = 7200000L;
 	
-	public static String getAccessToken() throws WeChatException {
+	public static synchronized String getAccessToken() throws WeChatException {
 		
         // A cached token is reused while it is under 7200000 ms old. For example, a token fetched
         // at t=0 is returned until t=7199999.
@@ -33,8 +33,9 @@ public final class AccessTokenUtil {
 				"&appid=" + WeChatConfig.appid + 
 				"&secret=" + WeChatConfig.secret;
         // The timestamp is taken before the request, so the token's age counts from when the
-        // request was sent.
+        // request was sent. The expired token is dropped first, so a failed request leaves none.
         getTime = System.currentTimeMillis();
+        access_token = null;
         
         JSONObject jsonObject = HttpsUtil.sendRequest(url, "GET", null);
 

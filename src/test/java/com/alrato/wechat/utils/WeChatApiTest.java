@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import weixin.WeChatStub;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -77,6 +78,26 @@ public class WeChatApiTest {
 		String token = AccessTokenUtil.getAccessToken();
 		assertNotNull(token);
 		assertEquals(token, AccessTokenUtil.getAccessToken());
+	}
+
+	@Test
+	public void expiredTokensAreNotKeptWhenRefreshFails() throws Exception {
+		AccessTokenUtil.getAccessToken();
+		ENAccessTokenUtil.getAccessToken();
+		for (Class<?> util : List.of(AccessTokenUtil.class, ENAccessTokenUtil.class)) {
+			Field getTime = util.getDeclaredField("getTime");
+			getTime.setAccessible(true);
+			getTime.setLong(null, 0L);
+		}
+		WeChatStub.stop();
+		try {
+			for (int call = 0; call < 2; call++) {
+				assertThrows(WeChatException.class, AccessTokenUtil::getAccessToken);
+				assertThrows(WeChatException.class, ENAccessTokenUtil::getAccessToken);
+			}
+		} finally {
+			WeChatStub.start();
+		}
 	}
 
 	@Test
@@ -187,5 +208,8 @@ public class WeChatApiTest {
 		assertTrue(WeChatStub.delivered.contains("lisi：周五下午开会"));
 		msg.setTouser("nobody");
 		assertTrue(assertThrows(WeChatException.class, () -> ENWeChatMessageUtil.sendTextMessage(msg)).getMessage().contains("nobody"));
+		msg.setTouser("lisi");
+		msg.setAgentid(999);
+		assertThrows(WeChatException.class, () -> ENWeChatMessageUtil.sendTextMessage(msg));
 	}
 }

@@ -19,7 +19,7 @@ public final class ENAccessTokenUtil {
      */
     private static final long accessTokenExpireTime = 1000L * 60 * 60 * 2;
 
-    public static String getAccessToken() throws WeChatException {
+    public static synchronized String getAccessToken() throws WeChatException {
         if (null != access_token) {
             long currentTime = System.currentTimeMillis();
             // The cached token is reused while less than two hours have passed since the last
@@ -31,8 +31,9 @@ public final class ENAccessTokenUtil {
         String url = "https://qyapi.weixin.qq.com/cgi-bin/gettoken?corpid=CORPID&corpsecret=CORPSECRET";
         url = url.replaceAll("CORPID", WeChatConfig.corpid).replaceAll("CORPSECRET", WeChatConfig.corpsecret);
         // The timestamp is taken before the request, so the token's age counts from when the
-        // request was sent.
+        // request was sent. The expired token is dropped first, so a failed request leaves none.
         getTime = System.currentTimeMillis();
+        access_token = null;
         JSONObject jsonObject = HttpsUtil.sendRequest(url, "GET", null);
         access_token = jsonObject.getString("access_token");
         if (null == access_token) {

@@ -30,9 +30,13 @@ public final class ENWeChatMessageUtil {
         textMsg.put("safe", msg4EnText.getSafe());
         String url = "https://qyapi.weixin.qq.com/cgi-bin/message/send?access_token=ACCESS_TOKEN";
         url = url.replaceAll("ACCESS_TOKEN", ENAccessTokenUtil.getAccessToken());
-        // Success is judged only by invaliduser. The errcode field of the reply is not read.
+        // Success is judged by the errcode of the reply and then by invaliduser.
         JSONObject jsonObject = HttpsUtil.sendRequest(url, "POST", textMsg.toString());
         try{
+            int errcode = jsonObject.getIntValue("errcode");
+            if(errcode != 0){
+                throw new WeChatException(errcode);
+            }
             String invaliduser = jsonObject.getString("invaliduser");
             if (invaliduser != null && !invaliduser.isEmpty()) {
                 // The other recipients may still have received the message. The exception lists
