@@ -6,7 +6,6 @@ import com.alrato.wechat.entity.en.Department;
 import com.alrato.wechat.exception.WeChatException;
 import com.alrato.wechat.utils.HttpsUtil;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,7 +19,6 @@ public final class ENDepartmentManager {
      * @throws WeChatException
      */
     public static List<Department> getAllDepartment() throws WeChatException {
-        List<Department> list = Collections.emptyList();
         String url = "https://qyapi.weixin.qq.com/cgi-bin/department/list?access_token=ACCESS_TOKEN";
         url = url.replaceAll("ACCESS_TOKEN", ENAccessTokenUtil.getAccessToken());
         JSONObject jsonObject = HttpsUtil.sendRequest(url, "GET", null);
@@ -32,8 +30,7 @@ public final class ENDepartmentManager {
         // A successful reply must contain "department". Otherwise this is null and toJSONString
         // throws.
         JSONArray departmentArr = jsonObject.getJSONArray("department");
-        list = JSONArray.parseArray(departmentArr.toJSONString(), Department.class);
-        return list;
+        return JSONArray.parseArray(departmentArr.toJSONString(), Department.class);
     }
 
     /**
@@ -43,7 +40,6 @@ public final class ENDepartmentManager {
      * @throws WeChatException
      */
     public static List<Department> getDepartmentByParentId(int parentId) throws WeChatException {
-        List<Department> list = Collections.emptyList();
         String url = "https://qyapi.weixin.qq.com/cgi-bin/department/list?access_token=ACCESS_TOKEN&id=ID";
         // 先替换 ID，避免误改 access_token 中出现的 "ID"
         url = url.replaceAll("ID", String.valueOf(parentId)).replaceAll("ACCESS_TOKEN", ENAccessTokenUtil.getAccessToken());
@@ -55,8 +51,7 @@ public final class ENDepartmentManager {
         // The list holds whatever departments the reply returns, mapped one-to-one to Department
         // objects.
         JSONArray departmentArr = jsonObject.getJSONArray("department");
-        list = JSONArray.parseArray(departmentArr.toJSONString(), Department.class);
-        return list;
+        return JSONArray.parseArray(departmentArr.toJSONString(), Department.class);
     }
 
 }

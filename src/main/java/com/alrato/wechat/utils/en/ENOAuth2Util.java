@@ -19,8 +19,7 @@ public final class ENOAuth2Util {
         // This makes two requests in order: code to userId, then userId to details. If the first
         // fails, it throws before the second is sent.
         String userId = getUserIdByCode(code);
-        JSONObject jsonObject =getUserInfoByUserId(userId);
-        return jsonObject;
+        return getUserInfoByUserId(userId);
     }
 
     /**
@@ -61,7 +60,6 @@ public final class ENOAuth2Util {
 
         // The key is matched case-sensitively as "UserId". If the reply lacks it, this returns
         // null.
-        String userId = jsonObject.getString("UserId");
-        return userId;
+        return jsonObject.getString("UserId");
     }
 }

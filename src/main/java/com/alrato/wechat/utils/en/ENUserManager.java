@@ -98,8 +98,7 @@ public final class ENUserManager {
             throw new WeChatException(errcode);
         }
         // The user is mapped from the whole response, errcode and errmsg included.
-        ENUser user = JSON.parseObject(jsonObject.toJSONString(), ENUser.class);
-        return user;
+        return JSON.parseObject(jsonObject.toJSONString(), ENUser.class);
     }
 
 }
